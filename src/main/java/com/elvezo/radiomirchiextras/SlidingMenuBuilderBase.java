@@ -102,6 +102,7 @@ public class SlidingMenuBuilderBase extends Activity {
 				|| !(selectedStation.getStationName().equalsIgnoreCase("Kannada"))
 				) {
 			HomeActivity.recentStationsList.add(0, selectedStation);
+			HomeActivity.recentStationsListAdapter.notifyDataSetChanged();
 		}
 		if (Global.station != null
 				) {
