@@ -3,6 +3,7 @@ package com.elvezo.radiomirchi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -20,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -30,7 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class Phone {
 
 	public static AdminServer server;
-	static ServiceController<BackgroundSoundService> service;
+	public static ServiceController<BackgroundSoundService> service;
+	public static ActivityController<? extends Activity> screen;
 
 	public static void start() throws IOException {
 		server = new AdminServer(0);
@@ -66,7 +69,26 @@ public class Phone {
 
 	/** Creates the activity of the app that was started, from the intent it was started with. */
 	public static <T extends Activity> T open(Intent intent, Class<T> activity) {
-		return Robolectric.buildActivity(activity, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+		screen = controller;
+		return controller.get();
+	}
+
+	/** Launches the app from SplashScreen and opens the home screen that it starts, with its service. */
+	public static HomeActivity launchHome() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		open(new Intent(app, SplashScreen.class), SplashScreen.class);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		HomeActivity home = open(shadowOf(app).getNextStartedActivity(), HomeActivity.class);
+		runStartedServices();
+		return home;
+	}
+
+	/** Runs the main looper, then each start of BackgroundSoundService that the app asked for. */
+	public static void runStartedServices() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
+			runService(intent);
 	}
 
 	/** Runs BackgroundSoundService for the intent it was started with, as the phone does. */
