@@ -1,10 +1,16 @@
 package com.elvezo.mainradiomirchi;
 
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -13,6 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.elvezo.imageloader.AppController;
+import com.elvezo.pushnotifications.CommonUtilities;
 import com.elvezo.radiomirchi.R;
 import com.elvezo.radiomirchiextras.SlidingMenuBuilderBase;
 import com.google.android.gms.maps.model.LatLng;
@@ -81,6 +89,34 @@ public class HomeActivity extends SlidingMenuBuilderBase {
 		};
 		favList.setOnItemClickListener(playRow);
 		recentList.setOnItemClickListener(playRow);
+		registerForContextMenu(favList);
+
+		// the favourites kept in radiodb, "!A!B"
+		favorite db = new favorite(this).open();
+		String favourites = db.getdata();
+		db.close();
+		for (String name : favourites.split("!")) {
+			for (Station station : Global.stations) {
+				if (station.getStationName().equals(name)) {
+					favStationsListAdapter.add(station);
+					break;
+				}
+			}
+		}
+		Global.msg.setVisibility(favStationsListAdapter.isEmpty() ? View.VISIBLE : View.GONE);
+		// performed by the station list's "Add to Favorites"
+		Global.fav.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				favorite db = new favorite(HomeActivity.this).open();
+				db.createEntry(Global.favstation.getStationName());
+				db.close();
+				favStationsListAdapter.add(Global.favstation);
+			}
+		});
+		registerReceiver(messageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
+		if (Global.advertisement != null)
+			showAdvertisement(Global.advertisement);
 
 		Global.refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -122,6 +158,40 @@ public class HomeActivity extends SlidingMenuBuilderBase {
 		});
 	}
 
+	private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Toast.makeText(context, intent.getStringExtra(CommonUtilities.EXTRA_MESSAGE), Toast.LENGTH_LONG).show();
+		}
+	};
+
+	private void showAdvertisement(final Advertisement advertisement) {
+		dontshowmeagain declined = new dontshowmeagain(this).open();
+		boolean hidden = advertisement.getName().equals(declined.getdata());
+		declined.close();
+		if (hidden)
+			return;
+		NetworkImageView image = new NetworkImageView(this);
+		image.setImageUrl(advertisement.getImageurl(), AppController.getInstance().getImageLoader());
+		new AlertDialog.Builder(this).setTitle(advertisement.getName()).setView(image)
+				.setPositiveButton("Close", null)
+				.setNegativeButton("Don't show me again", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dontshowmeagain declined = new dontshowmeagain(HomeActivity.this).open();
+						declined.createEntry(advertisement.getName());
+						declined.close();
+					}
+				}).show();
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+		// the station list's fragment handles the choice and calls removeFav
+		menu.add(0, v.getId(), 0, "Remove from Favorites");
+	}
+
 	// called by the station list's fragment for "Remove from Favorites"
 	public static void removeFav(int position) {
 		Station station = favStationsListAdapter.getItem(position);
@@ -137,6 +207,7 @@ public class HomeActivity extends SlidingMenuBuilderBase {
 	protected void onDestroy() {
 		super.onDestroy();
 		Global.isHomeActive = false;
+		unregisterReceiver(messageReceiver);
 		stopService(new Intent(this, BackgroundSoundService.class));
 	}
 }

@@ -1,6 +1,7 @@
 package com.elvezo.pushnotifications;
 
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * Helper class used to communicate data between activities.
@@ -20,5 +21,8 @@ public final class CommonUtilities {
     public static final String EXTRA_MESSAGE = "message";
 
     public static void displayMessage(Context context, String message) {
+        Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
+        intent.putExtra(EXTRA_MESSAGE, message);
+        context.sendBroadcast(intent);
     }
 }

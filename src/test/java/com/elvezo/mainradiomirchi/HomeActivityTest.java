@@ -137,7 +137,6 @@ public class HomeActivityTest {
 		shadowOf(home.getPackageManager()).addIntentFilterForActivity(main, launcher);
 		tap(stations, 6);
 		assertEquals(main, shadowOf(home).getNextStartedActivity().getComponent());
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

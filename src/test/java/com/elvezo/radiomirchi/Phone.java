@@ -84,9 +84,13 @@ public class Phone {
 		return home;
 	}
 
-	/** Runs the main looper, then each start of BackgroundSoundService that the app asked for. */
+	/** Runs the main looper, then each stop and start of BackgroundSoundService that the app asked for. */
 	public static void runStartedServices() {
 		shadowOf(Looper.getMainLooper()).idle();
+		if (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null && service != null) {
+			service.destroy();
+			service = null;
+		}
 		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
 			runService(intent);
 	}
