@@ -17,7 +17,6 @@ import com.elvezo.radiomirchiextras.SlidingMenuListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +42,7 @@ public class PhoneLauncher {
 				|| shadowOf(app).peekNextStartedService() != null))) {
 			Intent started = shadowOf(app).getNextStartedActivity();
 			if (started == null) {
-				Phone.runService(shadowOf(app).getNextStartedService());
+				Phone.runStartedServices();
 			} else if (started.getComponent() == null) {
 				System.out.println("Opens " + started.getData());
 			} else {
