@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -92,14 +93,14 @@ public class SlidingMenuBuilderBase extends Activity {
 		Global.recentList = Global.recentList + "$" + selectedStation.getStationName();
 		
 		if (!(selectedStation.getStationName().equalsIgnoreCase("Top Hindi"))
-				|| !(selectedStation.getStationName().equalsIgnoreCase("World FM Radio App"))
-				|| !(selectedStation.getStationName().equalsIgnoreCase("Regional"))
-				|| !(selectedStation.getStationName().equalsIgnoreCase("Punjabi"))
-				|| !(selectedStation.getStationName().equalsIgnoreCase("Tamil"))
-				|| !(selectedStation.getStationName().equalsIgnoreCase("Telugu"))
-				|| !(selectedStation.getStationName().equalsIgnoreCase("Bengali"))
-				|| !(selectedStation.getStationName().equalsIgnoreCase("Malayalam"))
-				|| !(selectedStation.getStationName().equalsIgnoreCase("Kannada"))
+				&& !(selectedStation.getStationName().equalsIgnoreCase("World FM Radio App"))
+				&& !(selectedStation.getStationName().equalsIgnoreCase("Regional"))
+				&& !(selectedStation.getStationName().equalsIgnoreCase("Punjabi"))
+				&& !(selectedStation.getStationName().equalsIgnoreCase("Tamil"))
+				&& !(selectedStation.getStationName().equalsIgnoreCase("Telugu"))
+				&& !(selectedStation.getStationName().equalsIgnoreCase("Bengali"))
+				&& !(selectedStation.getStationName().equalsIgnoreCase("Malayalam"))
+				&& !(selectedStation.getStationName().equalsIgnoreCase("Kannada"))
 				) {
 			HomeActivity.recentStationsList.add(0, selectedStation);
 			HomeActivity.recentStationsListAdapter.notifyDataSetChanged();
@@ -146,7 +147,7 @@ public class SlidingMenuBuilderBase extends Activity {
 									try {
 										activity.startActivity(intent);
 									} catch (Exception e) {
-										
+										Toast.makeText(activity, "Unable to install " + station.getStationName(), Toast.LENGTH_LONG).show();
 									}
 					    		}
 								
@@ -178,6 +179,7 @@ public class SlidingMenuBuilderBase extends Activity {
                 } 
                 in.close();
             }catch(Exception e){
+    		try { if (in != null) in.close(); } catch (Exception ignored) {}
     		return "";    	
     	}
             try{
