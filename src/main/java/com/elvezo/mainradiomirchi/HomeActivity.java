@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -189,7 +190,7 @@ public class HomeActivity extends SlidingMenuBuilderBase {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		// the station list's fragment handles the choice and calls removeFav
-		menu.add(0, v.getId(), 0, "Remove from Favorites");
+		menu.add(Menu.NONE, v.getId(), Menu.NONE, "Remove from Favorites");
 	}
 
 	// called by the station list's fragment for "Remove from Favorites"

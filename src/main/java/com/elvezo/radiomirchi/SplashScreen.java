@@ -101,18 +101,18 @@ public class SplashScreen extends Activity {
 		ConnectivityManager connec =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE); 
 		// Null check for network info.
 		// this will only be null when we don't have any access to the radio.
-		if(connec != null && connec.getNetworkInfo(0) != null ){
-			if(connec == null || (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) || (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)){
+		if(connec != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ){
+			if(connec == null || (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) || (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)){
 				connect = 0;
-			} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED  || (connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED  )){
+			} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED  || (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED  )){
 				connect = 1;
 				Toast.makeText(getApplicationContext(), "You must be connected to the internet", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			
-			if(connec != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ){
+			if(connec != null && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ){
 				connect = 0;
-			}else if(connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED){
+			}else if(connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED){
 				connect = 1;
 				Toast.makeText(getApplicationContext(), "You must be connected to the Wifi", Toast.LENGTH_LONG).show();
 			}

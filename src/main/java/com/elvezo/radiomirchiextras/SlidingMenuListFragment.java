@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class SlidingMenuListFragment extends ListFragment{
     	super.onCreateContextMenu(menu, v, menuInfo);
     	menu.clear();
     	
-    	menu.add(0, v.getId(), 0, "Add to Favorites");
+    	menu.add(Menu.NONE, v.getId(), Menu.NONE, "Add to Favorites");
 	    
       }
     @Override
