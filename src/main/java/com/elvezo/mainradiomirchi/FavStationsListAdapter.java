@@ -78,10 +78,9 @@ public class FavStationsListAdapter extends ArrayAdapter<Station> {
             // reused row would keep the highlight of the station it showed before.
             row.setBackgroundColor(Color.rgb(214,214, 214));
             stationLogo.setImageUrl(station.getImageURL(), imageLoader);
-            Station currItem = getItem(position);
             // The selection colour is applied last so it overrides the grey. isItemSelected must
             // not be null, because the comparison unboxes it.
-            if (currItem.isItemSelected==true)
+            if (station.isItemSelected==true)
                 row.setBackgroundColor(Color.rgb(204,230,255));
            
         }

@@ -81,10 +81,9 @@ public class RecentStationsListAdapter extends ArrayAdapter<Station> {
             row.setBackgroundColor(Color.rgb(214,214, 214));
 
             stationLogo.setImageUrl(station.getImageURL(), imageLoader);
-            Station currItem = getItem(position);
             // The highlight wins because it is set after the grey. A null isItemSelected would
             // throw when unboxed here.
-            if (currItem.isItemSelected==true)
+            if (station.isItemSelected==true)
                 row.setBackgroundColor(Color.rgb(204,230,255));
            
         }

@@ -83,9 +83,8 @@ public class StationsListAdapter extends ArrayAdapter<Station> {
 			stationLogo.setImageUrl(station.getImageURL(), imageLoader);
             // Selection is checked last so it overrides both the category colour and the
             // app-section colour.
-            Station currItem = getItem(position);
             // if row is selected
-			if (currItem.isItemSelected == true)
+			if (station.isItemSelected == true)
                 row.setBackgroundColor(Color.rgb(204,230,255));
            
         return row;

@@ -28,7 +28,6 @@ public class SlidingMenuListFragment extends ListFragment{
 
     protected List<Station> stationsList;
     public static StationsListAdapter adapter;
-    String infoo;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
