@@ -48,8 +48,8 @@ public class Station {
         return this.imageURL;
     }
  
-    public void setImageURL(String iconResourceID){
-        this.imageURL = iconResourceID;
+    public void setImageURL(String imageURL){
+        this.imageURL = imageURL;
     }
     
     public String getStationURL(){

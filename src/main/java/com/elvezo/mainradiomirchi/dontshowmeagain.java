@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * SQLite store in database "radiodbd", table "favtablee", a separate file from favorite's
- * "radiodb". open() must be called first, because dbbb is only set there.
+ * "radiodb". open() must be called first, because database is only set there.
  */
 public class dontshowmeagain {
 	public static final String KEY_ROWID = "_id";
@@ -20,7 +20,7 @@ public class dontshowmeagain {
 	
 	private DbHelper ourHelper;
 	private Context ourContext;
-	private SQLiteDatabase dbbb;
+	private SQLiteDatabase database;
 	
 	private static class DbHelper extends SQLiteOpenHelper{
 		public DbHelper(Context context)
@@ -53,7 +53,7 @@ public class dontshowmeagain {
 	{
 		ourHelper = new DbHelper(ourContext);
 		// Opens or creates the database file, running onCreate on first use.
-		dbbb = ourHelper.getWritableDatabase();
+		database = ourHelper.getWritableDatabase();
 		return this;
 	}
 	public void close()
@@ -66,7 +66,7 @@ public class dontshowmeagain {
 		 ContentValues cv = new ContentValues();
 		 cv.put(KEY_NAME, entry);
 		 // Returns the new row id, or -1 if the insert failed.
-		 return dbbb.insert(DATABASE_TABLE, null, cv);
+		 return database.insert(DATABASE_TABLE, null, cv);
 	}
 	
 	// returns the name of the last stored row only
@@ -76,7 +76,7 @@ public class dontshowmeagain {
 		String[] col = new String[] {KEY_ROWID, KEY_NAME};
 		// The query has no ORDER BY, so "last" is whichever row the cursor yields last. An empty
 		// table returns "".
-		Cursor c = dbbb.query(DATABASE_TABLE, col, null, null, null, null, null);
+		Cursor c = database.query(DATABASE_TABLE, col, null, null, null, null, null);
 		
 		int iName = c.getColumnIndex(KEY_NAME);
 		for(c.moveToFirst(); !c.isAfterLast(); c.moveToNext())
@@ -91,7 +91,7 @@ public class dontshowmeagain {
 	{
 		// Removes every row with exactly this name and returns true if at least one went. A null
 		// name becomes the text "null".
-		return dbbb.delete(DATABASE_TABLE, KEY_NAME + "=?", new String[] {String.valueOf(name)}) > 0;
+		return database.delete(DATABASE_TABLE, KEY_NAME + "=?", new String[] {String.valueOf(name)}) > 0;
 	}
 	
 	

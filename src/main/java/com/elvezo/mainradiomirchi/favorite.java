@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Favourite-station store in database "radiodb", table "favtable". open() must run before any
- * other method, since dbb is only set there.
+ * other method, since database is only set there.
  */
 public class favorite {
 	
@@ -21,7 +21,7 @@ public class favorite {
 	
 	private DbHelper ourHelper;
 	private Context ourContext;
-	private SQLiteDatabase dbb;
+	private SQLiteDatabase database;
 	
 	private static class DbHelper extends SQLiteOpenHelper
 	{
@@ -54,7 +54,7 @@ public class favorite {
 	public favorite open()
 	{
 		ourHelper = new DbHelper(ourContext);
-		dbb = ourHelper.getWritableDatabase();
+		database = ourHelper.getWritableDatabase();
 		return this;
 	}
 	public void close()
@@ -68,7 +68,7 @@ public class favorite {
 		cv.put(KEY_NAME, favstation);
 		// There is no unique constraint, so the same station can be stored twice. Returns -1 if
 		// the insert failed.
-		return dbb.insert(DATABASE_TABLE, null, cv);
+		return database.insert(DATABASE_TABLE, null, cv);
 	}
 	// all names, each preceded by "!"
 	public String getdata()
@@ -76,7 +76,7 @@ public class favorite {
 		String result = "";
 		String[] col = new String[] {KEY_ROWID, KEY_NAME};
 		// Rows come back in the order SQLite yields them; no ordering is requested.
-		Cursor c = dbb.query(DATABASE_TABLE, col, null, null, null, null, null);
+		Cursor c = database.query(DATABASE_TABLE, col, null, null, null, null, null);
 		
 		int iName = c.getColumnIndex(KEY_NAME);
 		for(c.moveToFirst(); !c.isAfterLast(); c.moveToNext())
@@ -92,6 +92,6 @@ public class favorite {
 	public boolean delete(String name)
 	{
 		// Deletes all duplicates of the name at once. Returns true if any row matched.
-		return dbb.delete(DATABASE_TABLE, KEY_NAME + "=?", new String[] {String.valueOf(name)}) > 0;
+		return database.delete(DATABASE_TABLE, KEY_NAME + "=?", new String[] {String.valueOf(name)}) > 0;
 	}
 }
